@@ -1,0 +1,7 @@
+package com.maris.util;
+
+// called back by a zTimer at each period
+public interface zITimerListener
+{
+	public void timerAction(zTimer timer);
+}
