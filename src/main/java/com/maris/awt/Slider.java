@@ -71,24 +71,15 @@ public class Slider
 		return m_value;
 	}
 
-	// knob centre
-	private int knobX()
-	{
-		return (int) Math.round(m_x1 + (m_x2 - m_x1) * (m_value - m_min) / (m_max - m_min));
-	}
-
-	private int knobY()
-	{
-		return (int) Math.round(m_y1 + (m_y2 - m_y1) * (m_value - m_min) / (m_max - m_min));
-	}
-
 	public void draw(Graphics g)
 	{
 		if( m_isShown == false )
 			return;
 
-		int x = knobX() - m_knobW/2;
-		int y = knobY() - m_knobH/2;
+		// knob centred at its fraction of the track
+		double t = (m_value - m_min) / (m_max - m_min);
+		int x = (int) Math.round(m_x1 + (m_x2 - m_x1) * t) - m_knobW/2;
+		int y = (int) Math.round(m_y1 + (m_y2 - m_y1) * t) - m_knobH/2;
 		int sx = m_isPressed ? m_knobW : 0;
 		g.drawImage(m_sprites, x, y, x + m_knobW, y + m_knobH, sx, 0, sx + m_knobW, m_knobH, m_listener);
 	}
