@@ -87,7 +87,7 @@ public class Sim22 extends Applet implements Runnable, zITimerListener
 	private static final double minBeamWeight = 0;
 	private static final double maxBeamWeight = 50; 
 	private static final int minBeamSize = 1;      //pixels
-	private static final int maxBeamSize = (int) Math.round(11.5);
+	private static final int maxBeamSize = 12;
 	
 	// polygons of the structures
    private int[] m_beamPX = new int[4];
@@ -373,7 +373,7 @@ public class Sim22 extends Applet implements Runnable, zITimerListener
 	 ***************************************************************************/
     private static int BoxBeamHeight(double weight)
 	 {
-  			return (int) (minBeamSize + (maxBeamSize-1) * (weight / maxBeamWeight));
+  			return (int) (minBeamSize + (maxBeamSize-minBeamSize) * (weight / maxBeamWeight));
   	 }
 
 	protected void Calculation()
