@@ -533,7 +533,7 @@ public class Sim22 extends Applet implements Runnable, zITimerListener
 	// half of the box side, growing linearly with the weight
 	private static int BoxHalfSize(double weight)
 	{
-		return ((int) (minBoxSize + ((maxBoxSize-minBoxSize)) * (weight / maxBoxWeight)))>>>1;
+		return ((int) (minBoxSize + (maxBoxSize-minBoxSize) * (weight / maxBoxWeight)))>>>1;
 	}
 	
 	public boolean action(Event evt,Object who)
@@ -687,9 +687,7 @@ public class Sim22 extends Applet implements Runnable, zITimerListener
 		// Se tem, acerta a color de fundo e cria uma cor diferente para dar risco
 		if ( colorString != null ) 
 		{
-   	    Color col;
-	   		
-	 		col = zUtil.parseHTMLColor(colorString);
+	 		Color col = zUtil.parseHTMLColor(colorString);
        	if( col != null )
        	{
           setBackground(col);
