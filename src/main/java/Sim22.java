@@ -718,11 +718,11 @@ public class Sim22 extends Applet implements Runnable, zITimerListener
 		   d = 0.000000001;
 
 		// support forces from the moments about each support
-		double ma = m_beamWt*(50-m_supRedPs) + m_boxOrangeWt*(m_boxOrangePs-m_supRedPs) + m_boxBlackWt*(m_boxBlackPs-m_supRedPs);
-		double na = m_beamWt*(50-m_supBluePs) + m_boxOrangeWt*(m_boxOrangePs-m_supBluePs) + m_boxBlackWt*(m_boxBlackPs-m_supBluePs);
+		double momentAboutRed = m_beamWt*(50-m_supRedPs) + m_boxOrangeWt*(m_boxOrangePs-m_supRedPs) + m_boxBlackWt*(m_boxBlackPs-m_supRedPs);
+		double momentAboutBlue = m_beamWt*(50-m_supBluePs) + m_boxOrangeWt*(m_boxOrangePs-m_supBluePs) + m_boxBlackWt*(m_boxBlackPs-m_supBluePs);
 		
-		m_blueForce = ma / d;
-		m_redForce  = -na / d;
+		m_blueForce = momentAboutRed / d;
+		m_redForce  = -momentAboutBlue / d;
 		
 		if( m_redForce < 0 )
 		{
